@@ -1,0 +1,30 @@
+/* Stand-in for the host platform's type through which it loads a bank channel's metadata. */
+package kd.ebg.aqap.common.framework.bank.meta;
+
+import java.util.List;
+import java.util.Map;
+
+import kd.ebg.aqap.common.framework.properties.BankPropertyConfig;
+import kd.ebg.egf.common.framework.bank.api.IBankBatchSeqIDCreator;
+import kd.ebg.egf.common.framework.bank.api.IBankDetailSeqIDCreator;
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+
+public interface BankMetaDataCollector {
+    void metaDataInit();
+
+    void baseConfigInit();
+
+    List<Class<? extends IBankService>> getBizImplClasses();
+
+    List<Class<? extends IBankBatchSeqIDCreator>> getBatchSeqIDClasses();
+
+    List<Class<? extends IBankDetailSeqIDCreator>> getDetailSeqIDClasses();
+
+    BankPropertyConfig getPropertyConfig();
+
+    Map<String, Map<String, String>> getDetailNoRule();
+
+    Map<String, String> getDetailUniqueRule();
+
+    boolean isDetailSupportMultiCurrency();
+}
