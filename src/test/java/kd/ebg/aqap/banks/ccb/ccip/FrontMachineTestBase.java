@@ -38,9 +38,9 @@ public abstract class FrontMachineTestBase {
         EBContext.begin(Settings.defaultBankLogin());
     }
 
-    /** Runs a launcher command (meta, pay or a service name) on a JSON input, as the host does. */
+    /** Runs a launcher command (meta, pay or a service name) on a JSON input (' for "), as the host does. */
     protected static Object run(String command, String inputJson) throws Exception {
-        return Launcher.run(command, JSON.parseObject(inputJson));
+        return Launcher.run(command, JSON.parseObject(inputJson.replace('\'', '"')));
     }
 
     /** The result as JSON, for reading its fields. */

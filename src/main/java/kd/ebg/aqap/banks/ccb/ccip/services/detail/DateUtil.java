@@ -31,8 +31,8 @@ public class DateUtil {
             dateTime = sysdate + txTm;
             tranDate = sysdate + txTm;
         } else if("bankdate".equals(BankBusinessConfig.getTransDateSelect())) {
-            dateTime = txndate + txTm;
-            tranDate = sysdate + txTm;
+            dateTime = sysdate + txTm;
+            tranDate = txndate + txTm;
         }
 
         // LocalDate.parse with a full date-time pattern keeps only the date part, but the time

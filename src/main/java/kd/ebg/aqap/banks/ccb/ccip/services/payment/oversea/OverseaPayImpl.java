@@ -102,7 +102,7 @@ public class OverseaPayImpl extends CommonPayImpl {
         JDomExtUtils.addChildCDData(req, "FrnCy_RcvPymtPs_AccNo", paymentInfo.getIncomeAccNo());
 
         // -------------- 境外收款方银行信息 begin ----------------
-        JDomExtUtils.addChildCDData(req, "RcvPymtPs_Nm", paymentInfo.getIncomeBankName());
+        JDomExtUtils.addChildCDData(req, "RcvPymtPs_Nm", paymentInfo.getIncomeAccName());
         JDomExtUtils.addChildCDData(req, "RcvPymtPs_Adr", paymentInfo.getIncomeAddress());
         JDomExtUtils.addChildCDData(req, "RcvPymtPsSWIFT_Cd", paymentInfo.getIncomeSwiftCode());
         JDomExtUtils.addChildCDData(req, "RcvPymtPs_RtCtyRgn_Cd", paymentInfo.getIncomeCountry());

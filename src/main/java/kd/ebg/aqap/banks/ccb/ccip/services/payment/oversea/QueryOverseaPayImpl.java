@@ -103,7 +103,7 @@ public class QueryOverseaPayImpl extends CommonQuerypayImpl {
                             "CompanyQueryPayImpl_0", "ebg-aqap-banks-ccb-ccip", new Object[0]),
                     bankResp.getResponseCode(),
                     bankResp.getResponseMessage());
-            return ebBankPayResponse;
+            return new EBBankPayResponse(paymentInfos);
         }
 
         // 解析报文获取正文
