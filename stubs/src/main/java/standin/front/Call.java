@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jdom2.Element;
 
@@ -71,6 +73,15 @@ public final class Call {
             e = e == null ? null : e.getChild(name);
         }
         return e == null ? "" : e.getTextTrim();
+    }
+
+    /** A field of each of the request's repeated elements (e.g. "LIST1", "AccNo"), null when absent. */
+    public List<String> texts(String list, String name) {
+        List<String> texts = new ArrayList<>();
+        for (Element e : request.getChildren(list)) {
+            texts.add(e.getChildTextTrim(name));
+        }
+        return texts;
     }
 
     public String required(String path) {

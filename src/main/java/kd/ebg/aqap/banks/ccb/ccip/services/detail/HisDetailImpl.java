@@ -98,6 +98,14 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
             TodayDetailImpl todayDetail = new TodayDetailImpl();
             return todayDetail.parse(request, responseStr);
         }
+        return parseDetails(request, responseStr);
+    }
+
+    /**
+     * Reads the LIST1 details of a P1CMSER65 or P1CMSERB4 reply; TodayDetailImpl.parse reads its
+     * replies with it too.
+     */
+    protected EBBankDetailResponse parseDetails(BankDetailRequest request, String responseStr) {
 
         EBBankDetailResponse detailResponse = new EBBankDetailResponse();
 
