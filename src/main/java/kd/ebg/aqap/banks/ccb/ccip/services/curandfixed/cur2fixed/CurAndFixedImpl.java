@@ -1,20 +1,18 @@
 /*
- * Bare declaration so that the channel builds; its issue gives it its behaviour.
+ * 活期转定期 (P1CMSTD01): moves the amount from the current account into a new fixed deposit of
+ * the requested term.
+ * CommonCurAndFixedImpl packs, sends and parses; the bank answers with the deposit as it stands.
  */
 package kd.ebg.aqap.banks.ccb.ccip.services.curandfixed.cur2fixed;
 
-import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.aqap.banks.ccb.ccip.services.curandfixed.CommonCurAndFixedImpl;
 
-public class CurAndFixedImpl implements IBankService {
-    public String getDeveloper() {
-        return "";
-    }
+public class CurAndFixedImpl extends CommonCurAndFixedImpl {
 
+    public static final String SYS_TX_CODE = "P1CMSTD01";
+
+    @Override
     public String getBizCode() {
-        return "";
-    }
-
-    public String getBizDesc() {
-        return "";
+        return SYS_TX_CODE;
     }
 }

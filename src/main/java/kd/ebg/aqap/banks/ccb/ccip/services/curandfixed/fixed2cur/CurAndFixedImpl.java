@@ -1,20 +1,17 @@
 /*
- * Bare declaration so that the channel builds; its issue gives it its behaviour.
+ * 定期转活期 (P1CMSTD02): draws the amount of the fixed deposit Dep_No back to the current account.
+ * CommonCurAndFixedImpl packs, sends and parses; the bank answers with the deposit as it stands.
  */
 package kd.ebg.aqap.banks.ccb.ccip.services.curandfixed.fixed2cur;
 
-import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.aqap.banks.ccb.ccip.services.curandfixed.CommonCurAndFixedImpl;
 
-public class CurAndFixedImpl implements IBankService {
-    public String getDeveloper() {
-        return "";
-    }
+public class CurAndFixedImpl extends CommonCurAndFixedImpl {
 
+    public static final String SYS_TX_CODE = "P1CMSTD02";
+
+    @Override
     public String getBizCode() {
-        return "";
-    }
-
-    public String getBizDesc() {
-        return "";
+        return SYS_TX_CODE;
     }
 }
