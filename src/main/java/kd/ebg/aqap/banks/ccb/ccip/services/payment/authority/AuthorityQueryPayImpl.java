@@ -1,20 +1,24 @@
 /*
- * Bare declaration so that the channel builds; its issue gives it its behaviour.
+ * Queries the result of a P1CMSETB0 payment sent by AuthorityPayImpl, with transaction P1CMSERB0,
+ * by its customer journal number, as CompanyQueryPayImpl does: paid (SUCCESS), refused in the
+ * online-banking review or not paid (FAIL with the bank's reason), still waiting for the review
+ * (result code 3, SUBMITED).
  */
 package kd.ebg.aqap.banks.ccb.ccip.services.payment.authority;
 
-import kd.ebg.egf.common.framework.bank.api.IBankService;
+import kd.ebg.aqap.banks.ccb.ccip.services.payment.company.CompanyQueryPayImpl;
 
-public class AuthorityQueryPayImpl implements IBankService {
-    public String getDeveloper() {
-        return "";
-    }
+public class AuthorityQueryPayImpl extends CompanyQueryPayImpl {
 
+    public static final String SYS_TX_CODE_P1CMSERB0 = "P1CMSERB0";
+
+    @Override
     public String getBizCode() {
-        return "";
+        return SYS_TX_CODE_P1CMSERB0;
     }
 
+    @Override
     public String getBizDesc() {
-        return "";
+        return SYS_TX_CODE_P1CMSERB0;
     }
 }
