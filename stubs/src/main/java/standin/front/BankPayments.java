@@ -1,13 +1,20 @@
 /*
  * Stand-in for the bank's front machine, written for this project: payments. Company payments,
- * cash-pool plans and overseas payments are carried out on the ledger at once and recorded; the
- * result queries answer from those records.
+ * cash-pool plans, overseas payments and salary batches are carried out on the ledger at once and
+ * recorded; the result queries answer from those records. A payment needing a second review waits
+ * until an operator approves or refuses it with REVIEW (the online-banking review, a person's
+ * action) and is carried out then.
  */
 package standin.front;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.common.hash.Hashing;
 
 import java.math.BigDecimal;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.jdom2.Element;
@@ -18,28 +25,46 @@ final class BankPayments {
     private static final String[] POOL_FIELDS = {
         "Root_Node_PdAr_ID", "PdAr_ID", "Prim_AR_No", "CCstTr_ID", "CCstTrNdID"};
     private static final String[] RESULT = {"CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
+    private static final String[] ROW = {"SN", "CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
+    private static final String SALARY_BATCHES = "salaryBatches";
+    private static final String E_REVIEW = "EREV00000001";
+    private static final String E_PROJECT = "EPRJ00000001";
+    private static final String E_FILE = "EFIL00000003";
+    private static final String E_MD5 = "EFIL00000004";
 
     private BankPayments() {
     }
 
     static void register(Map<String, FrontMachine.Handler> handlers) {
-        handlers.put("P1CMSET35", BankPayments::companyPay);
+        handlers.put("P1CMSET35", call -> companyPay(call, false));
         handlers.put("P1CMSCFD1", BankPayments::allocate);
         handlers.put("P1CMSCF01", BankPayments::queryPlan);
         handlers.put("P1CMSETBD", BankPayments::overseaPay);
         handlers.put("P1CMSETKV", BankPayments::queryOversea);
+        handlers.put("P1CMSER35", call -> queryPayment(call, false));
+        handlers.put("P1CMSETB0", call -> companyPay(call, true));
+        handlers.put("REVIEW", BankPayments::review);
+        handlers.put("P1CMSERB0", call -> queryPayment(call, true));
+        handlers.put("P1CLP1051", BankPayments::salary);
+        handlers.put("P1CLP1052", BankPayments::querySalary);
     }
 
-    private static void companyPay(Call call) {
+    /** A company payment; one needing a second review (P1CMSETB0, maker TDP_Nm) waits for REVIEW (result code 3). */
+    private static void companyPay(Call call, boolean review) {
         String jrnlNo = call.required("CstPty_Py_Jrnl_No");
         JSONObject payer = call.ownAccount(call.required("Pyr_Cst_AccNo"));
         String payee = call.required("RcvPrt_Cst_AccNo");
         BigDecimal amount = call.amount("Rqs_Amt");
+        String maker = review ? call.required("TDP_Nm") : "";
         if (call.ledger.payment(jrnlNo) != null) {
             throw call.refuse(Call.E_DUPLICATE, "CstPty_Py_Jrnl_No " + jrnlNo + " was already used");
         }
         JSONObject record = settle(call, payer, amount, "CstPty_Py_Jrnl_No", jrnlNo, "payee", payee);
-        if ("1".equals(record.getString("CshMgt_Txn_Rslt_Cd"))) {
+        if (review) {
+            record.putAll(Ledger.of("review", "waiting", "TDP_Nm", maker, "payeeName", call.text("RcvPtAc_Nm"),
+                    "payeeBank", call.text("RcvPrt_DpBkNm"), "Rmrk", call.text("Rmrk"),
+                    "CshMgt_Txn_Rslt_Cd", "3", "CshMgt_Err_Cd", Call.OK, "Err_Inf", "waiting for review"));
+        } else if ("1".equals(record.getString("CshMgt_Txn_Rslt_Cd"))) {
             call.ledger.transfer(payer.getString("accNo"), payee, call.text("RcvPtAc_Nm"), call.text("RcvPrt_DpBkNm"),
                     amount, Ledger.of("CstPty_Py_Jrnl_No", jrnlNo, "Rmrk", call.text("Rmrk")));
         }
@@ -138,6 +163,106 @@ final class BankPayments {
         if (found) {
             Element item = Call.fill(call.add("LIST1"), "CstPty_TxnSrlNo", record.getString("CstPty_TxnSrlNo"));
             Call.copy(item, record, RESULT);
+        }
+    }
+
+    /** A P1CMSET35 (reviewed false) or P1CMSETB0 (reviewed true) payment by CstPty_Py_Jrnl_No. */
+    private static void queryPayment(Call call, boolean reviewed) {
+        String jrnlNo = call.required("CstPty_Py_Jrnl_No");
+        JSONObject record = call.ledger.payment(jrnlNo);
+        boolean found = record != null && call.custId.equals(record.getString("custid"))
+                && reviewed == record.containsKey("review");
+        call.put("Rvl_Rcrd_Num", found ? 1 : 0);
+        if (found) {
+            Call.copy(Call.fill(call.add("LIST1"), "CstPty_Py_Jrnl_No", jrnlNo), record, RESULT);
+        }
+    }
+
+    /** The second review of a waiting payment: Rvw_Rslt 1 approves (it is paid now), 2 refuses (reason Rvw_Opin). */
+    private static void review(Call call) {
+        String jrnlNo = call.required("CstPty_Py_Jrnl_No");
+        JSONObject record = call.ledger.payment(jrnlNo);
+        if (record == null || !call.custId.equals(record.getString("custid")) || !"waiting".equals(record.getString("review"))) {
+            throw call.refuse(Call.E_FIELD, "no payment " + jrnlNo + " is waiting for review");
+        }
+        String decision = call.required("Rvw_Rslt");
+        if ("2".equals(decision)) {
+            record.putAll(Ledger.of("review", "refused", "CshMgt_Txn_Rslt_Cd", "2", "CshMgt_Err_Cd", E_REVIEW,
+                    "Err_Inf", "refused in review: " + call.text("Rvw_Opin")));
+        } else if ("1".equals(decision)) {
+            BigDecimal amount = record.getBigDecimal("amount");
+            record.putAll(settle(call, call.ledger.account(record.getString("payer")), amount, "review", "approved"));
+            if ("1".equals(record.getString("CshMgt_Txn_Rslt_Cd"))) {
+                call.ledger.transfer(record.getString("payer"), record.getString("payee"), record.getString("payeeName"),
+                        record.getString("payeeBank"), amount, Ledger.of("CstPty_Py_Jrnl_No", jrnlNo, "Rmrk", record.getString("Rmrk")));
+            }
+        } else {
+            throw call.refuse(Call.E_FIELD, "Rvw_Rslt must be 1 or 2");
+        }
+        call.put("CstPty_Py_Jrnl_No", jrnlNo, "review", record.getString("review"));
+    }
+
+    /**
+     * A salary batch: the uploaded file (a header line naming the columns, template 2 with the bank
+     * name 行名, then rows separated by '|') is checked against MD5_Val, Tot_Rcrd_Num and Tot_Amt;
+     * each row is paid on its own from the payer's balance (a same-bank row needs its payee in the
+     * ledger) and its result recorded under its row number SN.
+     */
+    private static void salary(Call call) {
+        String payer = call.ownAccount(call.required("Pyr_Cst_AccNo")).getString("accNo");
+        if (!payer.equals(call.ledger.map("salaryProjects").getString(call.required("Entrst_Prj_ID")))) {
+            throw call.refuse(E_PROJECT, "Entrst_Prj_ID is not a salary project of account " + payer);
+        }
+        String name = call.required("Fl_Nm");
+        JSONObject file = call.ledger.file(name);
+        if (file == null || call.ledger.record(SALARY_BATCHES, name) != null) {
+            throw call.refuse(E_FILE, "file " + name + " was not uploaded or was already paid");
+        }
+        String content = file.getString("content");
+        if (!Hashing.md5().hashBytes(content.getBytes(Charset.forName(file.getString("encoding")))).toString()
+                .equalsIgnoreCase(call.required("MD5_Val"))) {
+            throw call.refuse(E_MD5, "MD5_Val does not match the file");
+        }
+        String[] lines = content.split("\\r?\\n");
+        String[] head = lines[0].split("\\|", -1);
+        List<JSONObject> rows = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 1; i < lines.length; i++) {
+            String[] fields = lines[i].split("\\|", -1);
+            JSONObject row = new JSONObject();
+            for (int j = 0; j < Math.min(head.length, fields.length); j++) {
+                row.put(head[j], fields[j]);
+            }
+            rows.add(row);
+            total = total.add(row.getBigDecimal("金额"));
+        }
+        if (!String.valueOf(rows.size()).equals(call.required("Tot_Rcrd_Num")) || total.compareTo(call.amount("Tot_Amt")) != 0) {
+            throw call.refuse(Call.E_FIELD, "Tot_Rcrd_Num or Tot_Amt does not match the file");
+        }
+        JSONArray results = new JSONArray();
+        for (JSONObject row : rows) {
+            String payee = row.getString("账号");
+            BigDecimal amount = row.getBigDecimal("金额");
+            String[] result = !"1".equals(row.getString("跨行标识")) && call.ledger.account(payee) == null
+                    ? new String[] {"2", Call.E_ACCOUNT, "unknown account " + payee}
+                    : call.ledger.canPay(payer, amount) ? new String[] {"1", Call.OK, "success"}
+                    : new String[] {"2", Call.E_BALANCE, "insufficient balance"};
+            if ("1".equals(result[0])) {
+                call.ledger.transfer(payer, payee, row.getString("户名"), row.getString("行名"), amount,
+                        Ledger.of("Rmrk", row.getString("摘要")));
+            }
+            results.add(Ledger.of(ROW[0], row.getString("序号"), ROW[1], result[0], ROW[2], result[1], ROW[3], result[2]));
+        }
+        call.ledger.putRecord(SALARY_BATCHES, name, Ledger.of("custid", call.custId, "payer", payer, "rows", results));
+        call.put("Fl_Nm", name);
+    }
+
+    private static void querySalary(Call call) {
+        JSONObject batch = call.ledger.record(SALARY_BATCHES, call.required("Fl_Nm"));
+        JSONArray rows = batch != null && call.custId.equals(batch.getString("custid")) ? batch.getJSONArray("rows") : new JSONArray();
+        call.put("Rvl_Rcrd_Num", rows.size());
+        for (int i = 0; i < rows.size(); i++) {
+            Call.copy(call.add("LIST1"), rows.getJSONObject(i), ROW);
         }
     }
 
