@@ -110,7 +110,7 @@ class CreditTest extends FrontMachineTestBase {
     }
 
     @Test
-    void pretreatmentsCheckBeforeAnythingIsSent() {
+    void pretreatmentsRefuseIncompleteRequests() {
         assertEquals(EBServiceException.Kind.PRE_CHECK, error("OpenCreditImpl", "{\"creditInfo\": {\"accNo\": \"" + USD_ACC
                 + "\", \"beneficiary\": \"B\", \"currency\": \"USD\", \"amount\": 1, \"expiryDate\": \"2020-01-01\"}}").getKind());
         assertEquals(EBServiceException.Kind.PRE_CHECK, error("QuryCreditImpl", "{\"creditInfo\": {}}").getKind());
