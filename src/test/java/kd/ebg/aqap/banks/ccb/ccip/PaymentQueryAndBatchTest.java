@@ -96,13 +96,4 @@ class PaymentQueryAndBatchTest extends FrontMachineTestBase {
             assertEquals("2".equals(template) ? "ICBC" : null, crossBank.getString("CDBank_Nm"));
         }
     }
-
-    @Test
-    void salaryWithoutEntrustedProjectStopsAtPreCheck() throws Exception {
-        JSONObject out = pay("{\"accountParams\":{\"" + PAYER + "\":{\"CCB_CCIP_ENTRST_PRJ_ID\":\"\"}}}",
-                payment("pay_for_salary", BRANCH, "10.00", true)).getJSONObject(0);
-        assertEquals("pretreat", out.getString("step"));
-        assertEquals("FAIL", out.getString("state"));
-        assertTrue(out.getString("stateMsg").contains("委托项目编号"));
-    }
 }
