@@ -52,7 +52,7 @@ final class BankCredits {
             throw call.refuse(Call.E_FIELD, "Exp_Dt is not after today");
         }
         if (find(call, "CstPty_TxnSrlNo") != null) {
-            throw call.refuse(Call.E_DUPLICATE, "CstPty_TxnSrlNo " + serial + " was already used");
+            throw call.duplicate("CstPty_TxnSrlNo", serial);
         }
         JSONObject credit = Ledger.of("LC_No", call.ledger.serial("LC"), "CstPty_TxnSrlNo", serial,
                 "Aplc_AccNo", account.getString("accNo"), "Aplc_AccNm", account.getString("name"), "Bnfcry_Nm", beneficiary,
@@ -99,7 +99,7 @@ final class BankCredits {
         }
         JSONArray amendments = credit.getJSONArray("amendments");
         if (Ledger.find(amendments, "CstPty_TxnSrlNo", serial) != null) {
-            throw call.refuse(Call.E_DUPLICATE, "CstPty_TxnSrlNo " + serial + " was already used");
+            throw call.duplicate("CstPty_TxnSrlNo", serial);
         }
         String amount = call.text("LC_Amt").isEmpty() ? credit.getString("LC_Amt") : Ledger.money(call.amount("LC_Amt"));
         String expiry = call.text("Exp_Dt").isEmpty() ? credit.getString("Exp_Dt") : call.date("Exp_Dt");

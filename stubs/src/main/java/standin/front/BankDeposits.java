@@ -26,7 +26,6 @@ final class BankDeposits {
     private static final String NOTICE = "02";
     private static final String NORMAL = "0";
     private static final String NOTIFIED = "1";
-    private static final String[] RESULT = {"CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
     private static final String[] FIELDS = {"Dep_No", "Cst_AccNo", "Dep_TpCd", "Dep_Amt", "CcyCd", "Dep_Trm",
         "Dep_StDt", "Dep_StCd", "Ntc_Amt", "Apnt_Drw_Dt"};
 
@@ -129,7 +128,7 @@ final class BankDeposits {
         JSONObject record = call.ledger.record(TRANSFERS, serial);
         call.put("CstPty_TxnSrlNo", serial);
         if (record != null && call.custId.equals(record.getString("custid"))) {
-            Call.copy(call.response, record, RESULT);
+            Call.copy(call.response, record, Call.RESULT);
         }
         for (Object o : call.ledger.list(DEPOSITS)) {
             JSONObject deposit = (JSONObject) o;
@@ -143,7 +142,7 @@ final class BankDeposits {
     private static String serial(Call call) {
         String serial = call.required("CstPty_TxnSrlNo");
         if (call.ledger.record(TRANSFERS, serial) != null) {
-            throw call.refuse(Call.E_DUPLICATE, "CstPty_TxnSrlNo " + serial + " was already used");
+            throw call.duplicate("CstPty_TxnSrlNo", serial);
         }
         return serial;
     }
@@ -173,11 +172,11 @@ final class BankDeposits {
 
     /** Records the result (1 done, 2 insufficient balance) and answers it with the deposit in LIST1. */
     private static void reply(Call call, String serial, boolean ok, JSONObject deposit) {
-        JSONObject record = Ledger.of("custid", call.custId, "CshMgt_Txn_Rslt_Cd", ok ? "1" : "2",
-                "CshMgt_Err_Cd", ok ? Call.OK : Call.E_BALANCE, "Err_Inf", ok ? "success" : "insufficient balance");
+        JSONObject record = Call.result(ok);
+        record.put("custid", call.custId);
         call.ledger.putRecord(TRANSFERS, serial, record);
         call.put("CstPty_TxnSrlNo", serial);
-        Call.copy(call.response, record, RESULT);
+        Call.copy(call.response, record, Call.RESULT);
         if (deposit != null) {
             Call.copy(call.add("LIST1"), deposit, FIELDS);
         }

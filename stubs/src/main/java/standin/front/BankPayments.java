@@ -24,7 +24,6 @@ final class BankPayments {
     /** Contract fields of a cash-pool request that must equal the pool's. */
     private static final String[] POOL_FIELDS = {
         "Root_Node_PdAr_ID", "PdAr_ID", "Prim_AR_No", "CCstTr_ID", "CCstTrNdID"};
-    private static final String[] RESULT = {"CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
     private static final String[] ROW = {"SN", "CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
     private static final String SALARY_BATCHES = "salaryBatches";
     private static final String E_REVIEW = "EREV00000001";
@@ -57,7 +56,7 @@ final class BankPayments {
         BigDecimal amount = call.amount("Rqs_Amt");
         String maker = review ? call.required("TDP_Nm") : "";
         if (call.ledger.payment(jrnlNo) != null) {
-            throw call.refuse(Call.E_DUPLICATE, "CstPty_Py_Jrnl_No " + jrnlNo + " was already used");
+            throw call.duplicate("CstPty_Py_Jrnl_No", jrnlNo);
         }
         JSONObject record = settle(call, payer, amount, "CstPty_Py_Jrnl_No", jrnlNo, "payee", payee);
         if (review) {
@@ -70,7 +69,7 @@ final class BankPayments {
         }
         call.ledger.putRecord(Ledger.PAYMENTS, jrnlNo, record);
         call.put("CstPty_Py_Jrnl_No", jrnlNo);
-        Call.copy(call.response, record, RESULT);
+        Call.copy(call.response, record, Call.RESULT);
     }
 
     /** A cash-pool plan: Gthr_Dstr_TpCd 01 collects from the sub account to the parent, 02 back. */
@@ -140,7 +139,7 @@ final class BankPayments {
         String payeeName = call.required("RcvPymtPs_Nm");
         call.required("RcvPymtPsSWIFT_Cd");
         if (call.ledger.overseaPayment(serialNo) != null) {
-            throw call.refuse(Call.E_DUPLICATE, "CstPty_TxnSrlNo " + serialNo + " was already used");
+            throw call.duplicate("CstPty_TxnSrlNo", serialNo);
         }
         String payee = call.text("FrnCy_RcvPymtPs_AccNo");
         JSONObject record = settle(call, payer, amount, "CstPty_TxnSrlNo", serialNo, "Cst_Inpt_Dt", inputDate,
@@ -151,7 +150,7 @@ final class BankPayments {
         }
         call.ledger.putRecord(Ledger.OVERSEA_PAYMENTS, serialNo, record);
         call.put("CstPty_TxnSrlNo", serialNo);
-        Call.copy(call.response, record, RESULT);
+        Call.copy(call.response, record, Call.RESULT);
     }
 
     private static void queryOversea(Call call) {
@@ -162,7 +161,7 @@ final class BankPayments {
         call.put("Rvl_Rcrd_Num", found ? 1 : 0);
         if (found) {
             Element item = Call.fill(call.add("LIST1"), "CstPty_TxnSrlNo", record.getString("CstPty_TxnSrlNo"));
-            Call.copy(item, record, RESULT);
+            Call.copy(item, record, Call.RESULT);
         }
     }
 
@@ -174,7 +173,7 @@ final class BankPayments {
                 && reviewed == record.containsKey("review");
         call.put("Rvl_Rcrd_Num", found ? 1 : 0);
         if (found) {
-            Call.copy(Call.fill(call.add("LIST1"), "CstPty_Py_Jrnl_No", jrnlNo), record, RESULT);
+            Call.copy(Call.fill(call.add("LIST1"), "CstPty_Py_Jrnl_No", jrnlNo), record, Call.RESULT);
         }
     }
 
@@ -274,8 +273,8 @@ final class BankPayments {
         boolean ok = call.ledger.canPay(payer.getString("accNo"), amount);
         JSONObject record = Ledger.of(keyValues);
         record.putAll(Ledger.of("custid", call.custId, "payer", payer.getString("accNo"),
-                "amount", Ledger.money(amount), "date", Ledger.today(), "CshMgt_Txn_Rslt_Cd", ok ? "1" : "2",
-                "CshMgt_Err_Cd", ok ? Call.OK : Call.E_BALANCE, "Err_Inf", ok ? "success" : "insufficient balance"));
+                "amount", Ledger.money(amount), "date", Ledger.today()));
+        record.putAll(Call.result(ok));
         return record;
     }
 }

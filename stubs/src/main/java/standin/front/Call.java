@@ -30,6 +30,8 @@ public final class Call {
     public static final String E_BALANCE = "EBAL00000001";
     public static final String E_FILE_NAME = "EFIL00000001";
     public static final String E_FILE_EMPTY = "EFIL00000002";
+    /** The result fields of a payment or transfer in a reply. */
+    public static final String[] RESULT = {"CshMgt_Txn_Rslt_Cd", "CshMgt_Err_Cd", "Err_Inf"};
 
     /** A refusal: the reply gets SYS_TX_STATUS 01, this code and reason, and an empty response. */
     public static final class Refused extends RuntimeException {
@@ -182,5 +184,15 @@ public final class Call {
     /** Use as: throw call.refuse(code, reason). */
     public Refused refuse(String code, String reason) {
         return new Refused(code, reason);
+    }
+
+    /** The refusal of a customer serial or journal number (field) that was already used. */
+    public Refused duplicate(String field, String value) {
+        return refuse(E_DUPLICATE, field + " " + value + " was already used");
+    }
+
+    /** The result fields of a transaction that moves money: 1 done, or 2 when the balance is too low. */
+    public static JSONObject result(boolean ok) {
+        return Ledger.of(RESULT[0], ok ? "1" : "2", RESULT[1], ok ? OK : E_BALANCE, RESULT[2], ok ? "success" : "insufficient balance");
     }
 }
