@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import kd.ebg.aqap.common.framework.bank.meta.BankMetaDataCollector;
 import kd.ebg.aqap.common.framework.bank.meta.template.PNMetaDataTemplate;
@@ -23,6 +25,7 @@ import kd.ebg.aqap.common.framework.bank.meta.template.PNMetaDataTemplate;
 public final class Settings {
 
     private static JSONObject settings;
+    private static final Map<String, BankMetaDataCollector> META_DATA = new ConcurrentHashMap<>();
 
     private Settings() {
     }
@@ -129,20 +132,22 @@ public final class Settings {
         return null;
     }
 
-    /** The channel's metadata for a bank version, loaded and initialised as the host does. */
+    /** The channel's metadata for a bank version, loaded and initialised once, as the host does. */
     public static BankMetaDataCollector metaData(String bankVersionID) {
         String className = section("metaDataClasses").getString(bankVersionID);
         if (className == null) {
             throw new IllegalArgumentException("no metadata class for bank version " + bankVersionID);
         }
-        try {
-            BankMetaDataCollector meta = (BankMetaDataCollector) Class.forName(className).newInstance();
-            meta.metaDataInit();
-            meta.baseConfigInit();
-            return meta;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return META_DATA.computeIfAbsent(className, name -> {
+            try {
+                BankMetaDataCollector meta = (BankMetaDataCollector) Class.forName(name).newInstance();
+                meta.metaDataInit();
+                meta.baseConfigInit();
+                return meta;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     static PNMetaDataTemplate template(BankMetaDataCollector meta) {
