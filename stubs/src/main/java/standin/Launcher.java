@@ -5,9 +5,11 @@
  *   meta            prints the metadata as the host reads it;
  *   pay FILE        runs the payments of FILE the host's way: the channel's pretreatment picks each
  *                   payment's class, that class pays in batches of its size, then its query class
- *                   asks for the result; each payment's route and states are printed;
+ *                   asks for the result of those not failed; each payment's route and states are
+ *                   printed;
  *   SERVICE FILE    runs a registered service (simple or full class name) on the request in FILE
- *                   and prints the result.
+ *                   and prints the result; a registered class of the same host type whose match
+ *                   accepts the request takes it in place of the one named.
  * FILE is JSON; its optional "bankLoginID" picks the bank login and its optional "settings" object
  * is merged over the settings first.
  */
@@ -83,9 +85,26 @@ public class Launcher {
         if ("pay".equals(command)) {
             return pay(meta, input.getJSONArray("payments").toJavaList(PaymentInfo.class));
         }
-        Object service = service(meta, command).newInstance();
-        Method entry = entryMethod(service.getClass());
-        return entry.invoke(service, input.toJavaObject(entry.getParameterTypes()[0]));
+        Class<?> named = service(meta, command);
+        Method entry = entryMethod(named);
+        Object request = input.toJavaObject(entry.getParameterTypes()[0]);
+        return entry.invoke(matching(meta, entry, request, named).newInstance(), request);
+    }
+
+    /** A registered class of the entry's host type whose match accepts the request takes it in place of the named one. */
+    private static Class<?> matching(BankMetaDataCollector meta, Method entry, Object request, Class<?> named) throws Exception {
+        for (Class<? extends IBankService> cls : meta.getBizImplClasses()) {
+            if (cls != named && entry.getDeclaringClass().isAssignableFrom(cls)) {
+                try {
+                    if (Boolean.TRUE.equals(cls.getMethod("match", entry.getParameterTypes()[0]).invoke(cls.newInstance(), request))) {
+                        return cls;
+                    }
+                } catch (NoSuchMethodException e) {
+                    // this host type has no match for the request
+                }
+            }
+        }
+        return named;
     }
 
     private static Map<String, Object> meta(BankMetaDataCollector meta) throws Exception {
@@ -180,6 +199,7 @@ public class Launcher {
                 IQueryPay query = pay.defaultQueryClass().newInstance();
                 List<PaymentInfo> toQuery = new ArrayList<>(entry.getValue());
                 toQuery.retainAll(sent);
+                toQuery.removeIf(p -> p.getPaymentState() == PaymentState.FAIL);
                 for (List<PaymentInfo> batch : batches(toQuery, query.getBatchSize())) {
                     call(() -> query.doBiz(new BankPayRequest(batch)), batch);
                 }

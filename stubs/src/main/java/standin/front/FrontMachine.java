@@ -85,7 +85,7 @@ public final class FrontMachine {
             return JSON.parseObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
         }
         try (InputStream in = FrontMachine.class.getResourceAsStream("/ledger.json")) {
-            return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(Settings.readAll(in), StandardCharsets.UTF_8));
         }
     }
 
@@ -96,7 +96,7 @@ public final class FrontMachine {
 
     private void exchange(HttpExchange exchange) throws IOException {
         try {
-            byte[] body = readAll(exchange.getRequestBody());
+            byte[] body = Settings.readAll(exchange.getRequestBody());
             byte[] reply = answer(body);
             exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=" + charsetOf(body));
             exchange.sendResponseHeaders(200, reply.length);
@@ -218,14 +218,5 @@ public final class FrontMachine {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

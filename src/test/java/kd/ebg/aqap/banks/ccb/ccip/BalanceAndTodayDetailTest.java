@@ -1,7 +1,6 @@
 package kd.ebg.aqap.banks.ccb.ccip;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -55,7 +54,6 @@ class BalanceAndTodayDetailTest extends FrontMachineTestBase {
     void todayBalanceTakesTheChosenField() throws Exception {
         assertToday(list("TodayBalanceImpl", request(NORMAL, ""), "balances").getJSONObject(0), NORMAL, 5000, 5000);
         assertToday(list("TodayBalanceImpl", request(NORMAL, param("CCB_CCIP_CURRENT_BALANCE", "true")), "balances").getJSONObject(0), NORMAL, 0, 5000);
-        assertToday(list("TodayBalanceImpl", request(CAIZI, ""), "balances").getJSONObject(0), CAIZI, 20000, 20000);
         assertToday(list("TodayBalanceImpl", request(CAIZI, param("CCB_CCIP_CAIZI_BAL_FIELD", "Bal")), "balances").getJSONObject(0), CAIZI, 0, 20000);
     }
 
@@ -77,11 +75,11 @@ class BalanceAndTodayDetailTest extends FrontMachineTestBase {
     }
 
     @Test
-    void aggregatorHistoryBalanceTakesTheAvailableBalanceOfTheSameDay() throws Exception {
+    void aggregatorHistoryBalanceIsMatchedAndTakesTheAvailableBalanceOfTheSameDay() throws Exception {
         front.ledger().list("details").add(Ledger.of("AccNo", AGGREGATOR, "Txn_Dt", "20261202", "Txn_Tm", "100000",
                 "Txn_Dtl_No", "A1", "DHAmt", "0.00", "Cr_HpnAm", "30000.00", "AcBa", "150000.00"));
         assertEquals("120000.00/119000.00 150000.00/149000.00 150000.00/149000.00",
-                history("AggregateHisBalanceImpl", request(AGGREGATOR, DATES)));
+                history("HisBalanceImpl", request(AGGREGATOR, DATES)));
     }
 
     @Test

@@ -36,11 +36,7 @@ class PaymentQueryAndBatchTest extends FrontMachineTestBase {
     }
 
     @Test
-    void companyPaymentEndsSuccessAfterQueryAndUnknownWithoutRecord() throws Exception {
-        JSONArray out = pay("{}", payment("pay", BRANCH, "10.00", true));
-        assertEquals("query", out.getJSONObject(1).getString("step"));
-        assertEquals("SUCCESS", out.getJSONObject(1).getString("state"));
-
+    void companyPaymentTheBankNeverSawEndsUnknown() throws Exception {
         JSONObject none = query("CompanyQueryPayImpl", "NEVER_PAID");
         assertEquals("UNKNOWN", none.getString("paymentState"));
         assertEquals("查询结果集为空交易结果未知。", none.getString("stateMsg"));

@@ -172,17 +172,13 @@ public abstract class CommonCreditImpl extends AbstractImpl implements ICredit {
         return date == null ? "" : date.format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 
-    /** 查询类交易的起止日期：截止日默认今天，起始日默认截止日前一个月，起始日不能晚于截止日 */
+    /** 查询类交易的起止日期：截止日默认今天，起始日默认截止日前一个月 */
     public static void prepareDates(BankCreditRequest request) {
         if (request.getEndDate() == null) {
             request.setEndDate(LocalDate.now());
         }
         if (request.getStartDate() == null) {
             request.setStartDate(request.getEndDate().minusMonths(1));
-        }
-        if (request.getStartDate().isAfter(request.getEndDate())) {
-            throw EBExceiptionUtil.preCheckException(ResManager.loadKDString("查询起始日期不能晚于截止日期。", "CommonCreditImpl_6",
-                    "ebg-aqap-banks-ccb-ccip", new Object[0]));
         }
     }
 

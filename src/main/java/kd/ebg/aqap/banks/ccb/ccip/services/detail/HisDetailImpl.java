@@ -50,6 +50,10 @@ import org.jdom2.Element;
  */
 public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
 
+    // Tracks how often each receipt number has appeared, so repeats get a numeric suffix; one
+    // count serves every page of a hisDetail call.
+    protected Map<String, Integer> countMap = new HashMap<>(16);
+
     /**
      * Gathers every page into one list by changing the request's page number in place, so the
      * caller's request is left on the last page fetched. The loop stops when a page is flagged as
@@ -59,6 +63,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
     public EBBankDetailResponse hisDetail(BankDetailRequest request) {
 
         EBBankDetailResponse detailResponse = new EBBankDetailResponse();
+        countMap = new HashMap<>(16);
 
         detailResponse.setDetails(new ArrayList<>(1));
 
@@ -96,6 +101,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
 
         if (BankBusinessConfig.isCZDetailByB4(request.getAcnt().getAccNo())) {
             TodayDetailImpl todayDetail = new TodayDetailImpl();
+            todayDetail.countMap = countMap;
             return todayDetail.parse(request, responseStr);
         }
         return parseDetails(request, responseStr);
@@ -128,10 +134,6 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         //返回的记录数量
         String rcrdNum = JDomExtUtils.getChildText(response, "Rvl_Rcrd_Num");
         List<Element> detaiList = response.getChildren("LIST1");
-        // Tracks how often each receipt number has appeared, so repeats get a numeric suffix; the
-        // map lives only for one parse call, so duplicates across different pages are not
-        // renumbered.
-        Map<String, Integer> countMap = new HashMap<>(16);
         // Only the exact text 0 skips the record loop; the paging fields below are read either
         // way.
         if (!"0".equalsIgnoreCase(rcrdNum)) {

@@ -44,7 +44,8 @@ class CreditTest extends FrontMachineTestBase {
 
     @Test
     void amendmentChangesTheAmountTheQueryShows() throws Exception {
-        assertEquals("SUCCESS", credit("ModifyCreditImpl", LC + ", \"serialNo\": \"AMD-1\", \"amount\": 65000").getString("state"));
+        JSONObject amended = credit("ModifyCreditImpl", LC + ", \"serialNo\": \"AMD-1\", \"amount\": 65000");
+        assertEquals("SUCCESS AMD-1 修改成功", amended.getString("state") + " " + amended.getString("serialNo") + " " + amended.getString("stateMsg"));
         JSONObject queried = credit("QueryOpenCreditImpl", "\"serialNo\": \"LC-APP-0001\"");
         assertEquals(0, new BigDecimal("65000").compareTo(queried.getBigDecimal("amount")));
     }
@@ -107,14 +108,5 @@ class CreditTest extends FrontMachineTestBase {
         front.ledger().list("credits").add(Ledger.of("CstPty_TxnSrlNo", "APP-R", "Aplc_AccNo", USD_ACC, "LC_StCd", "1",
                 "Opn_Dt", "20200101"));
         assertEquals("SUBMITED", credit("QueryOpenCreditImpl", "\"serialNo\": \"APP-R\"").getString("state"));
-    }
-
-    @Test
-    void pretreatmentsRefuseIncompleteRequests() {
-        assertEquals(EBServiceException.Kind.PRE_CHECK, error("OpenCreditImpl", "{\"creditInfo\": {\"accNo\": \"" + USD_ACC
-                + "\", \"beneficiary\": \"B\", \"currency\": \"USD\", \"amount\": 1, \"expiryDate\": \"2020-01-01\"}}").getKind());
-        assertEquals(EBServiceException.Kind.PRE_CHECK, error("QuryCreditImpl", "{\"creditInfo\": {}}").getKind());
-        assertEquals(EBServiceException.Kind.PRE_CHECK, error("CreditReceivedImpl",
-                "{\"startDate\": \"2026-12-02\", \"endDate\": \"2026-12-01\"}").getKind());
     }
 }

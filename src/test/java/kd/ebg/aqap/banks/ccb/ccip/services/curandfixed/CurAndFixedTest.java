@@ -56,9 +56,11 @@ class CurAndFixedTest extends FrontMachineTestBase {
     }
 
     @Test
-    void transferLargerThanBalanceFailsWithBanksReason() throws Exception {
+    void transferLargerThanAvailableBalanceFailsWithBanksReason() throws Exception {
         BigDecimal before = balance();
-        EBBankCurAndFixedResponse response = send("CurAndFixedAdapter", "\"direction\": \"cur2fixed\", \"amount\": 90000000, \"term\": \"3M\"");
+        // the ledger holds 5000.00 of this account's balance
+        EBBankCurAndFixedResponse response = send("CurAndFixedAdapter", "\"direction\": \"cur2fixed\", \"amount\": "
+                + before.subtract(new BigDecimal("4999")) + ", \"term\": \"3M\"");
         assertEquals("FAIL EBAL00000001 insufficient balance", response.getState() + " " + response.getBankCode() + " " + response.getBankMsg());
         assertEquals(before, balance());
     }

@@ -10,14 +10,17 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import kd.ebg.aqap.banks.ccb.ccip.FrontMachineTestBase;
 import kd.ebg.aqap.common.model.DetailInfo;
 import org.junit.jupiter.api.Test;
 import standin.Settings;
+import standin.front.Ledger;
 
 class HisDetailImplTest extends FrontMachineTestBase {
 
@@ -44,7 +47,22 @@ class HisDetailImplTest extends FrontMachineTestBase {
         // a fund-collection credit on an account that is not the pool's master is a down-transfer
         assertEquals("autotransdown", bySerial.get("CCBS2026120200001").getString("transType"));
         assertEquals(5, new HashSet<>(details.stream().map(d -> ((JSONObject) d).getString("receiptNo"))
-                .collect(java.util.stream.Collectors.toList())).size());
+                .collect(Collectors.toList())).size());
+    }
+
+    @Test
+    void equalDetailsOnDifferentPagesGetDifferentReceiptNumbers() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            front.ledger().list("details").add(Ledger.of("AccNo", "44201500100052500001", "Txn_Dt", "20261210", "Txn_Tm", "10000" + i,
+                    "Stm_Dt", "20261210", "Txn_Dtl_No", "D" + i, "CCBS_TxnSrlNo", "DUP", "DHAmt", "77.00", "Cr_HpnAm", "0.00",
+                    "DbtCrDrcCd", "1", "CcyCd", "CNY", "AcBa", "1.00", "Rmrk", ""));
+        }
+        // three details on two pages of two
+        JSONArray details = json(run("HisDetailImpl", QUERY.replace("2026-12-01", "2026-12-10").replace("2026-12-03", "2026-12-10")
+                .replace("%s", ""))).getJSONArray("details");
+        String receiptNo = details.getJSONObject(0).getString("receiptNo");
+        assertEquals(Arrays.asList(receiptNo, receiptNo + "-0001", receiptNo + "-0002"),
+                details.stream().map(d -> ((JSONObject) d).getString("receiptNo")).collect(Collectors.toList()));
     }
 
     @Test

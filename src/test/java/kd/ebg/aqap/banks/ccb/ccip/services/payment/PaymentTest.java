@@ -39,10 +39,10 @@ class PaymentTest extends FrontMachineTestBase {
         assertEquals(payer.subtract(new BigDecimal("1250.50")), balance(PAYER));
         assertEquals(payee.add(new BigDecimal("1250.50")), balance(PAYEE));
 
-        JSONObject failed = pay("'payments':[{'subBizType':'pay','accNo':'" + PAYER + "','accName':'A','currency':'CNY','amount':99999999,"
-                + "'incomeAccNo':'" + PAYEE + "','incomeAccName':'B','sameBank':true}]");
-        assertEquals("FAIL", failed.getString("state"));
-        assertEquals("EBAL00000001", failed.getString("bankCode"));
+        List<?> failed = (List<?>) run("pay", "{'payments':[{'subBizType':'pay','accNo':'" + PAYER + "','accName':'A','currency':'CNY',"
+                + "'amount':99999999,'incomeAccNo':'" + PAYEE + "','incomeAccName':'B','sameBank':true}]}");
+        assertEquals(1, failed.size(), "a payment the bank refused is not queried");
+        assertEquals("FAIL EBAL00000001", json(failed.get(0)).getString("state") + " " + json(failed.get(0)).getString("bankCode"));
     }
 
     @Test

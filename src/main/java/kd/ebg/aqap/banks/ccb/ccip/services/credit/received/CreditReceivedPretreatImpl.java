@@ -1,5 +1,5 @@
 /*
- * Prepares a request of CreditReceivedImpl before it runs: the query dates are filled and checked
+ * Prepares a request of CreditReceivedImpl before it runs: the query dates are filled
  * (CommonCreditImpl.prepareDates); the bank finds the received credits by the customer.
  */
 package kd.ebg.aqap.banks.ccb.ccip.services.credit.received;

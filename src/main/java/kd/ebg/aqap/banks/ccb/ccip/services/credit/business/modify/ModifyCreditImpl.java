@@ -1,6 +1,7 @@
 /*
  * 信用证修改（P1CMSLC03）。Amends an open credit: a new amount and/or a new expiry date, under a
- * customer serial of its own; the reply is the credit as amended.
+ * customer serial of its own; the reply is the credit as amended, and the result keeps the
+ * amendment's serial.
  */
 package kd.ebg.aqap.banks.ccb.ccip.services.credit.business.modify;
 
@@ -9,6 +10,7 @@ import kd.ebg.aqap.banks.ccb.ccip.services.credit.CommonCreditImpl;
 import kd.ebg.aqap.banks.ccb.ccip.utils.JDomExtUtils;
 import kd.ebg.aqap.business.credit.bank.BankCreditRequest;
 import kd.ebg.aqap.business.credit.bank.EBBankCreditResponse;
+import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.CreditInfo;
 
 import org.jdom2.Element;
@@ -40,6 +42,11 @@ public class ModifyCreditImpl extends CommonCreditImpl {
 
     @Override
     protected EBBankCreditResponse parseBody(BankCreditRequest request, Element response) {
-        return creditResult(request, response);
+        //结果保留修改流水号，应答中的CstPty_TxnSrlNo是开证流水号
+        String serialNo = request.getCreditInfo().getSerialNo();
+        CreditInfo info = readCredit(response, request.getCreditInfo());
+        info.setSerialNo(serialNo);
+        return result(info, PaymentState.SUCCESS, ResManager.loadKDString("修改成功", "ModifyCreditImpl_1",
+                "ebg-aqap-banks-ccb-ccip", new Object[0]), info.getCreditState(), "");
     }
 }
