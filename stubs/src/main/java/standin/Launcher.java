@@ -88,23 +88,24 @@ public class Launcher {
         Class<?> named = service(meta, command);
         Method entry = entryMethod(named);
         Object request = input.toJavaObject(entry.getParameterTypes()[0]);
-        return entry.invoke(matching(meta, entry, request, named).newInstance(), request);
+        return entry.invoke(matching(meta, entry, request, named), request);
     }
 
     /** A registered class of the entry's host type whose match accepts the request takes it in place of the named one. */
-    private static Class<?> matching(BankMetaDataCollector meta, Method entry, Object request, Class<?> named) throws Exception {
+    private static Object matching(BankMetaDataCollector meta, Method entry, Object request, Class<?> named) throws Exception {
         for (Class<? extends IBankService> cls : meta.getBizImplClasses()) {
             if (cls != named && entry.getDeclaringClass().isAssignableFrom(cls)) {
                 try {
-                    if (Boolean.TRUE.equals(cls.getMethod("match", entry.getParameterTypes()[0]).invoke(cls.newInstance(), request))) {
-                        return cls;
+                    Object service = cls.newInstance();
+                    if (Boolean.TRUE.equals(cls.getMethod("match", entry.getParameterTypes()[0]).invoke(service, request))) {
+                        return service;
                     }
                 } catch (NoSuchMethodException e) {
                     // this host type has no match for the request
                 }
             }
         }
-        return named;
+        return named.newInstance();
     }
 
     private static Map<String, Object> meta(BankMetaDataCollector meta) throws Exception {

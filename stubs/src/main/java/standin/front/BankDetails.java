@@ -56,7 +56,7 @@ final class BankDetails {
             if (types.length > 0 && !Arrays.asList(types).contains(account.getString("type"))) {
                 throw call.refuse(E_ACCOUNT_TYPE, "account " + accNo + " is not served by " + call.code);
             }
-            BigDecimal hold = call.ledger.map("balanceHolds").getBigDecimal(accNo);
+            BigDecimal hold = call.ledger.hold(accNo);
             for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
                 BigDecimal balance = call.ledger.balance(accNo);
                 for (JSONObject later : call.ledger.details(accNo, day.plusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE), "99991231")) {
@@ -65,7 +65,7 @@ final class BankDetails {
                 Element item = Call.fill(call.add("LIST1"), "AccNo", accNo, "CcyCd", account.getString("currency"),
                         "Bal_Dt", day.format(DateTimeFormatter.BASIC_ISO_DATE), balanceTag, Ledger.money(balance));
                 if (availableTag != null) {
-                    Call.fill(item, availableTag, Ledger.money(hold == null ? balance : balance.subtract(hold)));
+                    Call.fill(item, availableTag, Ledger.money(balance.subtract(hold)));
                 }
             }
         }
