@@ -446,11 +446,12 @@ public class CcbMetaDataImpl extends PNMetaDataTemplate implements BankMetaDataC
         // 16 is larger than the one entry needs.
         Map<String, Map<String, String>> result = new HashMap<>(16);
         // Maps each detail number field to the name it is taken from. accNo, transDate, Amount and
-        // cdFlag map to themselves, while serialNo comes from CCBS_TxnSrlNo, the same bank serial
-        // field that the uniqueness rule uses.
+        // cdFlag map to themselves, while oppAccNo comes from the bank's counterparty account field
+        // CntprtAcc and serialNo from CCBS_TxnSrlNo, the same bank serial field that the
+        // uniqueness rule uses.
         Map<String, String> ruleMap = new HashMap<>(16);
         ruleMap.put("accNo", "accNo");
-        ruleMap.put("oppAccNo", "e");
+        ruleMap.put("oppAccNo", "CntprtAcc");
         ruleMap.put("transDate", "transDate");
         ruleMap.put("Amount", "Amount");
         ruleMap.put("cdFlag", "cdFlag");

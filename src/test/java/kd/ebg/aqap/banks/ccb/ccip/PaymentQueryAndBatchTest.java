@@ -1,16 +1,24 @@
 package kd.ebg.aqap.banks.ccb.ccip;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import kd.ebg.aqap.banks.ccb.ccip.services.common.FileInfoNode;
+import kd.ebg.aqap.banks.ccb.ccip.utils.FileUtils;
+import kd.ebg.egf.common.exception.EBServiceException;
 import org.junit.jupiter.api.Test;
+import standin.Settings;
 
 class PaymentQueryAndBatchTest extends FrontMachineTestBase {
     private static final String PAYER = "44201500100052500001";
@@ -90,6 +98,31 @@ class PaymentQueryAndBatchTest extends FrontMachineTestBase {
             JSONObject crossBank = details.getJSONObject(details.size() - 1);
             assertEquals("N200.00", crossBank.getString("Cntrprt_AccNm"));
             assertEquals("2".equals(template) ? "ICBC" : null, crossBank.getString("CDBank_Nm"));
+        }
+    }
+
+    @Test
+    void salaryFileUploadWithNoReplyFailsWithTheTransportError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket socket = silent.accept()) {
+                        socket.getInputStream().read(new byte[8192]);
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            Settings.get().getJSONObject("bankLogins").getJSONObject("CCB_CCIP_01").getJSONObject("params")
+                    .put("file_Port", String.valueOf(silent.getLocalPort()));
+            FileInfoNode node = new FileInfoNode();
+            node.setFileName("B1.txt");
+            node.setFileContent("row");
+            Throwable cause = assertThrows(EBServiceException.class, () -> new FileUtils().uploadFile("B1", node));
+            while (cause.getCause() != null) {
+                cause = cause.getCause();
+            }
+            assertTrue(cause instanceof IOException, cause.toString());
         }
     }
 }

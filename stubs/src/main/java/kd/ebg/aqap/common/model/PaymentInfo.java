@@ -55,10 +55,6 @@ public class PaymentInfo {
     private boolean individual;
     private boolean diffCurrency;
 
-    public String getBankBatchSeqID() {
-        return bankBatchSeqID;
-    }
-
     public String getBankBatchSeqId() {
         return bankBatchSeqID;
     }

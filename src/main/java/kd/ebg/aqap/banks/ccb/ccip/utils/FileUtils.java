@@ -69,7 +69,7 @@ public class FileUtils extends AbstractImpl {
 
             // Only the first record's bank batch id is used, so an id of B1 gives the file name
             // B1.txt.
-            node.setFileName(infos.get(0).getBankBatchSeqID() + ".txt");
+            node.setFileName(infos.get(0).getBankBatchSeqId() + ".txt");
         }
 
         return node;
@@ -203,6 +203,7 @@ public class FileUtils extends AbstractImpl {
 
                             }
                         } catch (Exception e) {
+                            throw e;
                         }
                     } catch (Throwable e) {
                         // Same close pattern for the output stream: a close error is added as
@@ -224,12 +225,13 @@ public class FileUtils extends AbstractImpl {
 
                     }
                 } catch (Exception e) {
+                    throw e;
                 }
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(e);
             }
 
-            // Left as an empty string unless recv completes.
+            // Set by recv; a failure to send or receive is thrown above as a service exception.
             return rspStr;
         }
     }

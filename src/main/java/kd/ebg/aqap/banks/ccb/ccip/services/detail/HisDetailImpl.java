@@ -119,7 +119,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         // formatted into the localized message and the call throws.
         CCBHCBankResponse bankResp = CommonParser.getBankPreResponse(responseStr);
         if (!bankResp.isSuccess()) {
-            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("查询明细银行返回失败。%s", "HisDetailImpl_4",
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("查询明细银行返回失败。%1$s %2$s", "HisDetailImpl_4",
                 "ebg-aqap-banks-ccb-ccip", new Object[0]), bankResp.getResponseCode(), bankResp.getResponseMessage()));
         }
 

@@ -44,6 +44,8 @@ class HisDetailImplTest extends FrontMachineTestBase {
         assertEquals("10001", bySerial.get("CCBS2026120100002").getString("kdFlag"));
         assertEquals("10001", bySerial.get("CCBS2026120100002").getString("payBankDetailSeqID"));
         assertNull(bySerial.get("CCBS2026120100001").getString("kdFlag"));
+        // the receipt number carries the counterparty account
+        assertTrue(bySerial.get("CCBS2026120100002").getString("receiptNo").contains("_6222020200112233445_"));
         // a fund-collection credit on an account that is not the pool's master is a down-transfer
         assertEquals("autotransdown", bySerial.get("CCBS2026120200001").getString("transType"));
         assertEquals(5, new HashSet<>(details.stream().map(d -> ((JSONObject) d).getString("receiptNo"))
