@@ -606,7 +606,7 @@ public class BankBusinessConfig extends BankPropertyConfig {
      * @param paybankAcntID 子账户标识
      * @return 现金池层结构序号
      */
-    public static String getCASH_POOL_SEQUENCE(String paybankAcntID) {
+    public static String getCashPoolSequence(String paybankAcntID) {
         // Scoped to the child account because the item is isAccNo(true). The item has no default
         // or choices, so an unconfigured account gets whatever the framework returns for an empty
         // setting.

@@ -65,7 +65,7 @@ import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
 
 /**
  * Each public String constant below is a configuration key whose value equals its own name (apart
- * from FILE_ENCONDING), and getBankLoginBanksConfig uses them as the keys of the login entries it
+ * from FILE_ENCODING), and getBankLoginBanksConfig uses them as the keys of the login entries it
  * builds, so renaming a value changes the stored key.
  */
 public class CcbMetaDataImpl extends PNMetaDataTemplate implements BankMetaDataCollector {
@@ -118,7 +118,7 @@ public class CcbMetaDataImpl extends PNMetaDataTemplate implements BankMetaDataC
     /**
      * 文件编码
      */
-    public static final String FILE_ENCONDING = "fileEncoding";
+    public static final String FILE_ENCODING = "fileEncoding";
     /**
      * 银行测试系统日期(定存)
      */

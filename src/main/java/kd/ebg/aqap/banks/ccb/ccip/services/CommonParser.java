@@ -1,6 +1,6 @@
 /*
  * Reads the two layers of a reply. getFrontResponse unwraps the front machine's envelope
- * (header/returnCode, header/returnMsg, body/bankMsg in Base64, as FileUtils.parseUplaodFileXML
+ * (header/returnCode, header/returnMsg, body/bankMsg in Base64, as FileUtils.parseUploadFileXML
  * reads it) and gives the bank's XML as bankMsg. getBankPreResponse reads the bank XML's
  * Transaction_Header: SYS_TX_STATUS 00 is success, with the bank's code and text.
  */

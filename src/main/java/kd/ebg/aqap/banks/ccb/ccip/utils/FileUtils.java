@@ -3,8 +3,8 @@
  * bank through the front-proxy connection. The file is uploaded as a request XML whose body
  * carries the file name, content and encoding, and the bank's reply is parsed into a returned file
  * message. getFileInfoNodes must run first, because uploadFile reads only the name and content
- * already set on the node. uploadFile then calls packUplaodFileXML, sendAndRecvMsg and
- * parseUplaodFileXML in turn, and a failure at any step becomes a service exception. In unit-test
+ * already set on the node. uploadFile then calls packUploadFileXML, sendAndRecvMsg and
+ * parseUploadFileXML in turn, and a failure at any step becomes a service exception. In unit-test
  * context no connection is opened and a fixed reply is used instead.
  */
 package kd.ebg.aqap.banks.ccb.ccip.utils;
@@ -43,7 +43,7 @@ import org.jdom2.Element;
 public class FileUtils extends AbstractImpl {
     private static final EBGLogger logger = EBGLogger.getInstance().getLogger(FileUtils.class);
     /**
-     * Header type written by packUplaodFileXML. It is static and non-final, so every instance
+     * Header type written by packUploadFileXML. It is static and non-final, so every instance
      * shares the same value.
      */
     private static String uploadFile = "upload";
@@ -59,7 +59,7 @@ public class FileUtils extends AbstractImpl {
 
             try {
                 // The digest covers the content bytes in the salary file encoding, the same
-                // encoding that packUplaodFileXML sends as fileEncoding.
+                // encoding that packUploadFileXML sends as fileEncoding.
                 String md5 = getMD5(content, BankBusinessConfig.getSalaryFileEncoding());
                 logger.info("建行文件md5={}", md5);
                 node.setMd5(md5);
@@ -81,9 +81,9 @@ public class FileUtils extends AbstractImpl {
      */
     public String uploadFile(String bizSeqId, FileInfoNode fileInfoNode) {
         try {
-            String rqstStr = this.packUplaodFileXML(fileInfoNode);
+            String rqstStr = this.packUploadFileXML(fileInfoNode);
             String rspStr = this.sendAndRecvMsg(rqstStr, bizSeqId);
-            return this.parseUplaodFileXML(rspStr);
+            return this.parseUploadFileXML(rspStr);
         } catch (Exception e) {
             throw EBExceiptionUtil.serviceException(e);
         }
@@ -127,7 +127,7 @@ public class FileUtils extends AbstractImpl {
         }
     }
 
-    public String packUplaodFileXML(FileInfoNode fileInfoNode) {
+    public String packUploadFileXML(FileInfoNode fileInfoNode) {
         // The request has a header holding a sequence and the type, and a body holding an empty
         // bankMsg, the file name, the raw content and the file encoding.
         Element simulator = JDomUtils.createRoot("frontProxyRequst");
@@ -158,7 +158,7 @@ public class FileUtils extends AbstractImpl {
     public String sendAndRecvMsg(String rqstStr, String bizSeqId) {
         String rspStr = "";
         boolean isTest = EBContext.getContext().isUnitTest();
-        // The test reply has returnCode 00 and a Base64 bankMsg, so parseUplaodFileXML takes its
+        // The test reply has returnCode 00 and a Base64 bankMsg, so parseUploadFileXML takes its
         // normal body path.
         if (isTest) {
             // canned successful response for unit tests
@@ -236,7 +236,7 @@ public class FileUtils extends AbstractImpl {
         }
     }
 
-    public String parseUplaodFileXML(String rspStr) {
+    public String parseUploadFileXML(String rspStr) {
         Element root = JDomUtils.string2Root(rspStr, EBContext.getContext().getCharsetName());
         BankResponse rsp = parseHeader(root);
         // Only the code 0001, compared ignoring case, is rejected here; every other code goes on
@@ -273,11 +273,11 @@ public class FileUtils extends AbstractImpl {
     }
 
     public static BankResponse parseHeader(Element root) {
-        Element Head = JDomUtils.getChildElementNotNull(root, "header");
+        Element head = JDomUtils.getChildElementNotNull(root, "header");
         // returnCode is required, and the label is passed for the error raised when it is absent;
         // a missing returnMsg becomes blank.
-        String IBSReturnCode = JDomUtils.getChildTextNotNull(Head, "returnCode", ResManager.loadKDString("响应码", "FileUtils_12", "ebg-aqap-banks-ccb-ccip", new Object[0]));
-        String IBSReturnMsg = JDomUtils.getChildTextNullAsBlank(Head, "returnMsg");
+        String IBSReturnCode = JDomUtils.getChildTextNotNull(head, "returnCode", ResManager.loadKDString("响应码", "FileUtils_12", "ebg-aqap-banks-ccb-ccip", new Object[0]));
+        String IBSReturnMsg = JDomUtils.getChildTextNullAsBlank(head, "returnMsg");
         BankResponse response = new BankResponse();
         response.setResponseCode(IBSReturnCode);
         response.setResponseMessage(IBSReturnMsg);

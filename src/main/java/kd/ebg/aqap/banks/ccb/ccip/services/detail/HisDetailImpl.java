@@ -133,11 +133,11 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         Element response = JDomExtUtils.getChildElement(body, "response");
         //返回的记录数量
         String rcrdNum = JDomExtUtils.getChildText(response, "Rvl_Rcrd_Num");
-        List<Element> detaiList = response.getChildren("LIST1");
+        List<Element> detailList = response.getChildren("LIST1");
         // Only the exact text 0 skips the record loop; the paging fields below are read either
         // way.
         if (!"0".equalsIgnoreCase(rcrdNum)) {
-            for (Element node : detaiList) {
+            for (Element node : detailList) {
                 info = new DetailInfo();
                 //银行交易日期
                 String txDt = JDomExtUtils.getChildText(node, "Txn_Dt");
@@ -181,7 +181,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
                 String orAccName = JDomExtUtils.getChildText(node, "Cntrprt_AccNm");
                 info.setOppAccName(orAccName);
                 //银行流水号
-                String bankSequnce = JDomExtUtils.getChildText(node, "CCBS_TxnSrlNo");
+                String bankSequence = JDomExtUtils.getChildText(node, "CCBS_TxnSrlNo");
                 //借贷方向
                 String dbtCrDrcCd = JDomExtUtils.getChildText(node, "DbtCrDrcCd");
                 //商户系统记账号码
@@ -317,7 +317,7 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
 
                 // The bank detail number is CCBS_TxnSrlNo, not the Txn_Dtl_No used in the sort
                 // key.
-                info.setBankDetailNo(bankSequnce);
+                info.setBankDetailNo(bankSequence);
                 result.add(info);
             }
         }
@@ -424,8 +424,8 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         Element root = new Element("Transaction");
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
 
-        Element headr = CommonPacker.packCommonHeader("P1CMSER65", Sequence.genSequence(), "", String.valueOf(rqst.getPageNum()));//分页
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader("P1CMSER65", Sequence.genSequence(), "", String.valueOf(rqst.getPageNum()));//分页
+        root.addContent(header);
 
         Element request = CommonPacker.packComEntity("00000886", Sequence.genSequence());
         body.addContent(request);
@@ -445,8 +445,8 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
     public static String packP1CMSERB4DetailStr(BankDetailRequest rqst) {
         Element root = new Element("Transaction");
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
-        Element headr = CommonPacker.packCommonHeader("P1CMSERB4", Sequence.genSequence(), "", String.valueOf(rqst.getPageNum()));//分页
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader("P1CMSERB4", Sequence.genSequence(), "", String.valueOf(rqst.getPageNum()));//分页
+        root.addContent(header);
 
         Element request = CommonPacker.packComEntity("00000886", Sequence.genSequence());
         body.addContent(request);

@@ -58,8 +58,8 @@ public class AllocationPayImpl extends CommonPayImpl {
      * Looks up the cash-pool hierarchy sequence for the sub account. If none is configured, it
      * throws a service exception while packing, before anything is sent.
      */
-    private String getCASH_POOL_SEQUENCE(String subAccNo) {
-        String sequence = BankBusinessConfig.getCASH_POOL_SEQUENCE(subAccNo);
+    private String getCashPoolSequence(String subAccNo) {
+        String sequence = BankBusinessConfig.getCashPoolSequence(subAccNo);
         if (StringUtils.isEmpty(sequence)) {
             throw EBExceiptionUtil.serviceException("CshPl_HierStc_SN is empty.");
         }
@@ -97,8 +97,8 @@ public class AllocationPayImpl extends CommonPayImpl {
         // The same generated sequence serves as the header journal number and as the plan name
         // CshPlClDr_Pln_Nm.
         String jrnlNo = Sequence.genSequence();
-        Element headr = CommonPacker.packCommonHeader(SYS_TX_CODE_P1CMSCFD1, jrnlNo);
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader(SYS_TX_CODE_P1CMSCFD1, jrnlNo);
+        root.addContent(header);
         Element req = CommonPacker.packComEntity("00000882", paymentInfo.getBankBatchSeqId());
         IParameter parameter = EBContext.getContext().getParameter();
         // These children must already exist in the element built by packComEntity, since JDOM
@@ -120,7 +120,7 @@ public class AllocationPayImpl extends CommonPayImpl {
         JDomExtUtils.addChildCDData(req, "CshPlClDr_Pln_Nm", jrnlNo);
         JDomExtUtils.addChildCDData(req, "CshPlClDr_Pln_ID", "");
         //现金池层级结构序号，从配置读取
-        JDomExtUtils.addChildCDData(req, "CshPl_HierStc_SN", getCASH_POOL_SEQUENCE(subAccNo));
+        JDomExtUtils.addChildCDData(req, "CshPl_HierStc_SN", getCashPoolSequence(subAccNo));
         JDomExtUtils.addChildCDData(req, "RouTree_ID", "");
         // Both direction codes follow isTransDown: a downward transfer sends 02 here and 04 for
         // GDADMth_Cd, while collection sends 01 for both.

@@ -78,8 +78,8 @@ public class AllocationQueryPayImpl extends CommonQuerypayImpl {
         Element root = new Element("Transaction");
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
 
-        Element headr = CommonPacker.packCommonHeader(SYS_TX_CODE_P1CMSCF01, Sequence.genSequence());
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader(SYS_TX_CODE_P1CMSCF01, Sequence.genSequence());
+        root.addContent(header);
         Element req = CommonPacker.packComEntity("00000882", paymentInfo.getBankBatchSeqId());
         body.addContent(req);
 

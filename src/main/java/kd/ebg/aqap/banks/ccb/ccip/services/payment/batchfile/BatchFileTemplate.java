@@ -23,7 +23,7 @@ public abstract class BatchFileTemplate
 
     public static String SEPARATOR = "|";
 
-    public static String LINESEPARTOR = "\n";
+    public static String LINE_SEPARATOR = "\n";
 
     public abstract String getFileContent(List<PaymentInfo> infos);
 

@@ -80,10 +80,10 @@ public class CompanyPayImpl extends CommonPayImpl implements INativeLinkPayable
 
         Element root = new Element("Transaction");
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
-        Element headr = CommonPacker.packCommonHeader("P1CMSET35", Sequence.genSequence());
+        Element header = CommonPacker.packCommonHeader("P1CMSET35", Sequence.genSequence());
         // The header is appended after the body element was created, so in the serialized XML the
         // body precedes the header.
-        root.addContent(headr);
+        root.addContent(header);
         // The entity element carries the payment's batch sequence id, and all payment fields below
         // are added to it.
         Element req = CommonPacker.packComEntity("00000882", paymentInfo.getBankBatchSeqId());

@@ -70,8 +70,8 @@ public class OverseaPayImpl extends CommonPayImpl {
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
 
         // 报文头
-        Element headr = CommonPacker.packCommonHeader("P1CMSETBD", Sequence.genSequence());
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader("P1CMSETBD", Sequence.genSequence());
+        root.addContent(header);
         // 报文体
         Element req = CommonPacker.packComEntity("00000882", paymentInfo.getBankBatchSeqId());
         // The entity is created from a fixed product code and the batch sequence ID, and every

@@ -2,7 +2,7 @@
  * Queries the bank for the outcome of one overseas payment sent by OverseaPayImpl. pack logs in,
  * then builds a Transaction message with header code P1CMSETKV that names the payment by its
  * detail sequence ID and insert date. parse checks the pre-response and reads the record count
- * Rvl_Rcrd_Num. It then indexes the LIST1 entries by CstPty_TxnSrlNo through getParseredPayStatus
+ * Rvl_Rcrd_Num. It then indexes the LIST1 entries by CstPty_TxnSrlNo through getParsedPayStatus
  * and maps each result code to SUCCESS, FAIL, SUBMITED or UNKNOWN. An empty or zero record count
  * leaves the payment UNKNOWN.
  */
@@ -58,8 +58,8 @@ public class QueryOverseaPayImpl extends CommonQuerypayImpl {
         Element body = JDomExtUtils.addChild(root, "Transaction_Body");
 
         // 报文头
-        Element headr = CommonPacker.packCommonHeader("P1CMSETKV", Sequence.genSequence());
-        root.addContent(headr);
+        Element header = CommonPacker.packCommonHeader("P1CMSETKV", Sequence.genSequence());
+        root.addContent(header);
 
         // 报文体
         Element req = CommonPacker.packComEntity("00000882", paymentInfo.getBankBatchSeqId());
@@ -116,7 +116,7 @@ public class QueryOverseaPayImpl extends CommonQuerypayImpl {
         // messages.
         if (StringUtils.isNotEmpty(recNum) && !"0".equalsIgnoreCase(recNum)) {
             List<Element> resultList = response.getChildren("LIST1");
-            Map<String, CCBHCBankResponse> bankResponse = getParseredPayStatus(resultList);
+            Map<String, CCBHCBankResponse> bankResponse = getParsedPayStatus(resultList);
             for (PaymentInfo paymentInfo : paymentInfos) {
                 // A payment with no LIST1 entry under its detail sequence ID becomes UNKNOWN.
                 // Codes are compared exactly, so "1" gives SUCCESS, "2" or lower-case "e" gives
@@ -152,21 +152,21 @@ public class QueryOverseaPayImpl extends CommonQuerypayImpl {
     /**
      * 解析付款结果，按客户方交易流水号索引
      */
-    private Map<String, CCBHCBankResponse> getParseredPayStatus(List<Element> reslutList) {
+    private Map<String, CCBHCBankResponse> getParsedPayStatus(List<Element> resultList) {
         // Each LIST1 node becomes one CCBHCBankResponse keyed by its CstPty_TxnSrlNo, with only
         // the response code filled in and both messages empty. If two nodes share a serial number,
         // the later node replaces the earlier one.
-        Map<String, CCBHCBankResponse> parseredMap = new HashMap<>(16);
-        for (Element node : reslutList) {
+        Map<String, CCBHCBankResponse> parsedMap = new HashMap<>(16);
+        for (Element node : resultList) {
             String sequence = JDomExtUtils.getChildText(node, "CstPty_TxnSrlNo");
             String resultCode = JDomExtUtils.getChildText(node, "CshMgt_Txn_Rslt_Cd");
             CCBHCBankResponse response = new CCBHCBankResponse();
             response.setBankMsg("");
             response.setResponseCode(resultCode);
             response.setResponseMessage("");
-            parseredMap.put(sequence, response);
+            parsedMap.put(sequence, response);
         }
-        return parseredMap;
+        return parsedMap;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class BatchFileTemplateA extends BatchFileTemplate
         sb.append(headStr[6]).append(SEPARATOR);
         sb.append(headStr[7]).append(SEPARATOR);
         sb.append(headStr[8]).append(SEPARATOR);
-        sb.append(LINESEPARTOR);
+        sb.append(LINE_SEPARATOR);
 
         for (int i = 0; i < infos.size(); i++) {
             sb.append(infos.get(i).getBankSerialNo()).append(SEPARATOR);
@@ -79,7 +79,7 @@ public class BatchFileTemplateA extends BatchFileTemplate
             // ends like "S2|A2|N2|5.00|0|||M2|M2|" with no line break. The header line always gets
             // one, even when infos is empty.
             if (i < infos.size() - 1) {
-                sb.append(LINESEPARTOR);
+                sb.append(LINE_SEPARATOR);
             }
         }
         return sb.toString();

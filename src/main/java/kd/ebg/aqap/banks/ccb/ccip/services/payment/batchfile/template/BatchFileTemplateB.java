@@ -56,7 +56,7 @@ public class BatchFileTemplateB extends BatchFileTemplate
         sb.append(headStr[6]).append(SEPARATOR);
         sb.append(headStr[7]).append(SEPARATOR);
         sb.append(headStr[8]).append(SEPARATOR);
-        sb.append(LINESEPARTOR);
+        sb.append(LINE_SEPARATOR);
 
         for (int i = 0; i < infos.size(); i++) {
             sb.append(infos.get(i).getBankSerialNo()).append(SEPARATOR);
@@ -79,7 +79,7 @@ public class BatchFileTemplateB extends BatchFileTemplate
             sb.append(infos.get(i).getExplanation()).append(SEPARATOR);
             // The newline joins rows rather than ending them, so the last row has none.
             if (i < infos.size() - 1) {
-                sb.append(LINESEPARTOR);
+                sb.append(LINE_SEPARATOR);
             }
         }
         return sb.toString();
