@@ -570,10 +570,9 @@ public class BankBusinessConfig extends BankPropertyConfig {
         }
         // The value is read from the record's "bank_config_value" field, whatever the config ID
         // is.
-        String receiptConfigValue = receiptConfig.getString("bank_config_value");
         // Returned as stored, with no trimming or case change, so the callers' exact comparisons
         // depend on the stored spelling.
-        return receiptConfigValue;
+        return receiptConfig.getString("bank_config_value");
     }
 
     /**

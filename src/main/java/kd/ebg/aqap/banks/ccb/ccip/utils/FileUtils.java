@@ -157,10 +157,9 @@ public class FileUtils extends AbstractImpl {
 
     public String sendAndRecvMsg(String rqstStr, String bizSeqId) {
         String rspStr = "";
-        boolean isTest = EBContext.getContext().isUnitTest();
         // The test reply has returnCode 00 and a Base64 bankMsg, so parseUploadFileXML takes its
         // normal body path.
-        if (isTest) {
+        if (EBContext.getContext().isUnitTest()) {
             // canned successful response for unit tests
             return "<ROOT><header><returnCode>00</returnCode><returnMsg></returnMsg></header><body><bankMsg>U1VDQ0VTU3xFUlJPUnwwMHxURVNU</bankMsg></body></ROOT>";
         } else {
@@ -170,62 +169,13 @@ public class FileUtils extends AbstractImpl {
                 // The connection is opened before any stream is requested from it.
                 this.openConnection(conn);
 
-                try {
-                    OutputStream os = this.getOutputStream(conn);
-                    Throwable osError = null;
-
-                    try {
-                        // The whole request is written before the input stream is fetched and the
-                        // reply is read.
-                        this.send(os, rqstStr);
-
-                        try {
-                            InputStream is = this.getInputStream(conn);
-                            Throwable isError = null;
-
-                            try {
-                                rspStr = this.recv(is);
-                            } catch (Throwable e) {
-                                isError = e;
-                                throw e;
-                            } finally {
-                                if (is != null) {
-                                    if (isError != null) {
-                                        try {
-                                            is.close();
-                                        } catch (Throwable closeError) {
-                                            isError.addSuppressed(closeError);
-                                        }
-                                    } else {
-                                        is.close();
-                                    }
-                                }
-
-                            }
-                        } catch (Exception e) {
-                            throw e;
-                        }
-                    } catch (Throwable e) {
-                        // Same close pattern for the output stream: a close error is added as
-                        // suppressed to the write failure.
-                        osError = e;
-                        throw e;
-                    } finally {
-                        if (os != null) {
-                            if (osError != null) {
-                                try {
-                                    os.close();
-                                } catch (Throwable closeError) {
-                                    osError.addSuppressed(closeError);
-                                }
-                            } else {
-                                os.close();
-                            }
-                        }
-
+                try (OutputStream os = this.getOutputStream(conn)) {
+                    // The whole request is written before the input stream is fetched and the
+                    // reply is read.
+                    this.send(os, rqstStr);
+                    try (InputStream is = this.getInputStream(conn)) {
+                        rspStr = this.recv(is);
                     }
-                } catch (Exception e) {
-                    throw e;
                 }
             } catch (Exception e) {
                 throw EBExceiptionUtil.serviceException(e);

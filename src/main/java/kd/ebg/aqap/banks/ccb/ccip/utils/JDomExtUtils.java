@@ -90,7 +90,7 @@ public class JDomExtUtils extends JDomUtils {
             Element childElement = new Element(child);
             if (!StringUtils.isEmpty(CDData)) {
                 // setContent replaces any content on the new element with the single CDATA node.
-                childElement.setContent(Lists.newArrayList(new CDATA[]{new CDATA(CDData)}));
+                childElement.setContent(Lists.newArrayList(new CDATA(CDData)));
             }
 
             root.addContent(childElement);

@@ -14,14 +14,14 @@ import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class CreditUtil {
     public static void changeExcontext() {
-        String note_bank_login_id = RequestContextUtils.getParameter().getBankParameter("credit_bank_login_id");
+        String creditBankLoginId = RequestContextUtils.getParameter().getBankParameter("credit_bank_login_id");
 
-        if (StringUtils.isEmpty(note_bank_login_id)) {
+        if (StringUtils.isEmpty(creditBankLoginId)) {
             throw EBExceiptionUtil.serviceException(ResManager.loadKDString("信用证前置机编号参数为空，无法处理信用证业务", "CreditUtil_1", "ebg-aqap-banks-ccb-ccip", new Object[0]));
         }
 
         EBContext context = EBContext.getContext();
-        context.setBankLoginID(note_bank_login_id);
+        context.setBankLoginID(creditBankLoginId);
         context.setBankVersionID("CCB_DC");
         EBContext.initParameter();
     }

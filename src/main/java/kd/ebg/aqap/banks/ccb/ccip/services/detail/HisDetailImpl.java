@@ -323,12 +323,11 @@ public class HisDetailImpl extends AbstractDetailImpl implements IHisDetail {
         }
 
         //总页数
-        String TOTAL_PAGE = response.getChildTextTrim("TOTAL_PAGE");
         // TOTAL_PAGE must be present and numeric even when no records come back. A page number at
         // or beyond it ends paging, so page 3 of 3 is last while page 2 of 3 is not.
-        int total_page = Integer.parseInt(TOTAL_PAGE);
+        int totalPage = Integer.parseInt(response.getChildTextTrim("TOTAL_PAGE"));
         //判断是否最后一页
-        if (request.getPageNum() >= total_page) {
+        if (request.getPageNum() >= totalPage) {
             detailResponse.setLastPage(true);
         } else {
             detailResponse.setLastPage(false);

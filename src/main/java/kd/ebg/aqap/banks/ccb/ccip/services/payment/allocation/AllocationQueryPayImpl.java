@@ -59,8 +59,7 @@ public class AllocationQueryPayImpl extends CommonQuerypayImpl {
         LocalDateTime submitTime = paymentInfo.getSubmitSuccessTime() == null ?
                 paymentInfo.getInsertTime() : paymentInfo.getSubmitSuccessTime();
         if (submitTime != null) {
-            String submitDateStr = submitTime.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
-            return submitDateStr;
+            return submitTime.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
         }
         throw EBExceiptionUtil.payUnknownException("Enqr_StDt & Enqr_CODt is empty.");
     }
