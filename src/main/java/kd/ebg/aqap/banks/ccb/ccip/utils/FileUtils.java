@@ -130,17 +130,17 @@ public class FileUtils extends AbstractImpl {
     public String packUploadFileXML(FileInfoNode fileInfoNode) {
         // The request has a header holding a sequence and the type, and a body holding an empty
         // bankMsg, the file name, the raw content and the file encoding.
-        Element simulator = JDomUtils.createRoot("frontProxyRequst");
+        Element root = JDomUtils.createRoot("frontProxyRequst");
         Element head = createHead(uploadFile);
-        JDomUtils.addChild(simulator, head);
-        Element body = JDomUtils.addChild(simulator, "body");
+        JDomUtils.addChild(root, head);
+        Element body = JDomUtils.addChild(root, "body");
         JDomUtils.addChild(body, "bankMsg", "");
         JDomUtils.addChild(body, "fileName", fileInfoNode.getFileName());
         JDomUtils.addChild(body, "bankFile", fileInfoNode.getFileContent());
         JDomUtils.addChild(body, "fileEncoding", BankBusinessConfig.getSalaryFileEncoding());
         // Serialized in the context charset, which is separate from the file encoding used for the
         // MD5.
-        return JDomUtils.root2String(simulator, EBContext.getContext().getCharsetName());
+        return JDomUtils.root2String(root, EBContext.getContext().getCharsetName());
     }
 
     public static Element createHead(String bizType) {

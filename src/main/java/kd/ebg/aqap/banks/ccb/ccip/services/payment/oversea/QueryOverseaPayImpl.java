@@ -121,19 +121,19 @@ public class QueryOverseaPayImpl extends CommonQuerypayImpl {
                 // A payment with no LIST1 entry under its detail sequence ID becomes UNKNOWN.
                 // Codes are compared exactly, so "1" gives SUCCESS, "2" or lower-case "e" gives
                 // FAIL, and anything else, such as "E", gives SUBMITED.
-                CCBHCBankResponse resultCode = bankResponse.get(paymentInfo.getBankDetailSeqID());
+                CCBHCBankResponse result = bankResponse.get(paymentInfo.getBankDetailSeqID());
                 // 1：交易成功 2或e：交易失败 其他：已提交
-                if (null == resultCode) {
+                if (null == result) {
                     EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.UNKNOWN, "", "", "");
-                } else if ("1".equals(resultCode.getResponseCode())) {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", resultCode.getResponseCode(),
-                            resultCode.getResponseMessage()); // 交易成功
-                } else if ("2".equals(resultCode.getResponseCode()) || "e".equals(resultCode.getResponseCode())) {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, "", resultCode.getResponseCode(),
-                            resultCode.getResponseMessage()); // 交易失败
+                } else if ("1".equals(result.getResponseCode())) {
+                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, "", result.getResponseCode(),
+                            result.getResponseMessage()); // 交易成功
+                } else if ("2".equals(result.getResponseCode()) || "e".equals(result.getResponseCode())) {
+                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, "", result.getResponseCode(),
+                            result.getResponseMessage()); // 交易失败
                 } else {
-                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", resultCode.getResponseCode(),
-                            resultCode.getResponseMessage()); // 已提交
+                    EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, "", result.getResponseCode(),
+                            result.getResponseMessage()); // 已提交
                 }
             }
         } else {
